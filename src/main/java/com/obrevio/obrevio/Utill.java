@@ -1,0 +1,32 @@
+package com.obrevio.obrevio;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public class Utill {
+	/**
+	 * Same logic as Util.getLayoutParamsBasedOnParent. A parent that extends one of the three
+	 * layouts gets that layout's params; any other parent, or a view with no parent, throws
+	 * IllegalArgumentException.
+	 */
+	public static ViewGroup.LayoutParams getLayoutParamsBasedOnParent(
+			View cachedSurfaceFrame, int videoWidth, int videoHeight) throws IllegalArgumentException {
+		ViewParent viewParent = cachedSurfaceFrame.getParent();
+		if (viewParent instanceof FrameLayout) {
+			return new FrameLayout.LayoutParams(videoWidth, videoHeight);
+		} else if (viewParent instanceof RelativeLayout) {
+			return new RelativeLayout.LayoutParams(videoWidth, videoHeight);
+		} else if (viewParent instanceof LinearLayout) {
+			return new LinearLayout.LayoutParams(videoWidth, videoHeight);
+		}
+		throw new IllegalArgumentException(
+				"The PARENT of a FrameLayout container used by the "
+						+ "GoogleMediaFramework must be a LinearLayout, FrameLayout, or "
+						+ "RelativeLayout. Please ensure that the container is inside one of "
+						+ "these three supported view groups.");
+	}
+}
