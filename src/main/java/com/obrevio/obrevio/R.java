@@ -5,14 +5,14 @@ public final class R {
     }
 
     public static final class anim {
-        public static int animation_leave = 2130771980;
-        public static int left_to_right = 2130771986;
-        public static int right = 2130771987;
-        public static int right_leave = 2130771988;
-        public static int slide_down = 2130771989;
-        public static int slide_down_hold = 2130771990;
-        public static int slide_up = 2130771991;
-        public static int slide_up_hold = 2130771992;
+        public static int animation_leave = 2130837516;
+        public static int left_to_right = 2130837522;
+        public static int right = 2130837523;
+        public static int right_leave = 2130837524;
+        public static int slide_down = 2130837525;
+        public static int slide_down_hold = 2130837526;
+        public static int slide_up = 2130837527;
+        public static int slide_up_hold = 2130837528;
 
         private anim() {
         }
