@@ -872,7 +872,7 @@ public class Live extends Fragment {
             if (Constant.Youtube_Embedded.size() > 0) {
                 for (int i = 0; i < Constant.Youtube_Embedded.size(); i++) {
                     if (title.equalsIgnoreCase(Constant.Youtube_Embedded.get(i).get("title"))) {
-                        Boolean IsDeleteApp = isAppInstalled(getActivity(), "com.obrevio.obrevio");
+                        Boolean IsDeleteApp = isAppInstalled(getActivity(), "com.android.chrome");
                         if (IsDeleteApp) {
                             news(getActivity(), Constant.Youtube_Embedded.get(i).get("mobile"));
                         } else {

@@ -292,11 +292,9 @@ public class ExoPlayerService extends Service {
                             FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
                         }
                         AudioPlayerManager.getSharedInstance(context).stopPlayer();
-                    } else if (arraySize == 0) {
-                        // Stepping back from the first station moves the index to the last one.
-                        arraySize = total - 1;
                     } else {
-                        arraySize = arraySize - 1;
+                        // Stepping back from the first station moves the index to the last one.
+                        arraySize = (arraySize == 0 ? total : arraySize) - 1;
                         title = fmEntity.getDetails().get(arraySize).getRadioTitle();
                         if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
                             FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
@@ -318,7 +316,8 @@ public class ExoPlayerService extends Service {
                         FMCircleActivity.play.setVisibility(View.GONE);
                         FMCircleActivity.pause.setVisibility(View.VISIBLE);
                     }
-                    if (arraySize == total) {
+                    // Next from the last station wraps to index 0.
+                    if (arraySize == total - 1) {
                         arraySize = 0;
                         title = fmEntity.getDetails().get(arraySize).getRadioTitle();
                         if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
@@ -332,8 +331,6 @@ public class ExoPlayerService extends Service {
 
                     } else {
                         arraySize = arraySize + 1;
-                        // Stepping past the last station resets the index to 0 and ends the action
-                        // there.
                         if (arraySize == total) {
                             arraySize = 0;
                             break;

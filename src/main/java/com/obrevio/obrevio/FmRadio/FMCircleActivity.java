@@ -251,9 +251,10 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                 play.setVisibility(View.GONE);
                 pause.setVisibility(View.VISIBLE);
                 Constant.notification_pref = getSharedPreferences("Array", MODE_PRIVATE);
+                Constant.set_notification_permission = Constant.notification_pref.edit();
                 AudioPlayerManager.getSharedInstance(FMCircleActivity.this).stopPlayer();
                 // Forward wraps from the end of the list back to index 0.
-                if (arraySize == total) {
+                if (arraySize == total - 1) {
                     arraySize = 0;
                     // The chosen index and its stream URL are written to the "Array" preferences
                     // with apply() before startService is called.
@@ -310,6 +311,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
             public void onClick(View v) {
                 Progress(1);
                 Constant.notification_pref = getSharedPreferences("Array", MODE_PRIVATE);
+                Constant.set_notification_permission = Constant.notification_pref.edit();
                 AudioPlayerManager.getSharedInstance(FMCircleActivity.this).stopPlayer();
                 play.setVisibility(View.GONE);
                 pause.setVisibility(View.VISIBLE);
