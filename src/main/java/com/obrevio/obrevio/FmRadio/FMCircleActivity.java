@@ -413,7 +413,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             stopService(new Intent(this, ExoPlayerService.class));
-            startService(new Intent(this, ExoPlayerService.class));
+            startService(new Intent(this, ExoPlayerService.class).putExtra("fmActivity", true).putExtra("title", fm_Name.getText().toString()));
             // The new-audio broadcast goes out only when serviceBound is true.
             if (serviceBound) {
                 Intent broadcastIntent = new Intent(Broadcast_PLAY_NEW_AUDIO);
