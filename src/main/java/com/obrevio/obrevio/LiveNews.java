@@ -37,7 +37,7 @@ public class LiveNews extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.live_news,container,false);
         // The view is kept in a shared static so setUserVisibleHint can reach it. LiveNewsActivity
-        // writes the same field, so the most recently created screen owns it.
+        // writes the same field, so setUserVisibleHint points it back at this fragment's view.
         Constant.webView = (WebView) view.findViewById(R.id.webview);
         WebSettings webViewSettings = Constant.webView.getSettings();
         webViewSettings.setLoadsImagesAutomatically(true);
@@ -56,6 +56,8 @@ public class LiveNews extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible) {
         super.setUserVisibleHint(isFragmentVisible);
+        if(getView()!=null)
+            Constant.webView = (WebView) getView().findViewById(R.id.webview);
         if(Constant.webView!=null)
         {
             loadView(Constant.LIVE_NEWS);

@@ -119,6 +119,24 @@ public class NewsTest {
     }
 
     @Test
+    public void liveNewsTabLoadsIntoItsOwnViewAfterTheDrawerScreenClosed() {
+        MainActivity main = mainOnTab(0);
+        main.findViewById(R.id.english_news_relative).performClick();
+        Robolectric.buildActivity(LiveNewsActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof LiveNews) {
+                WebView web = f.getView().findViewById(R.id.webview);
+                assertSame(web, Constant.webView);
+                assertEquals(Constant.LIVE_NEWS, shadowOf(web).getLastLoadData().data);
+                return;
+            }
+        fail("no LiveNews tab");
+    }
+
+    @Test
     public void newsPapersOpenTheSiteInACustomTab() {
         MainActivity main = mainOnTab(2);
         RecyclerView grid = newspaperGrid(main);
