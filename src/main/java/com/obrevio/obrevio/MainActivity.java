@@ -30,13 +30,13 @@ import com.obrevio.obrevio.FmRadio.FmHomeActivity;
 /**
  * Main screen: tabs for Live, LiveNews and Newspaper, a banner ad, the sleep-timer row and a
  * side drawer. mAdView and linearLayout are static so the fragments, the service and
- * SleepingTimer can hide or show them.
+ * SleepingTimer can hide or show them; timerTime is static so SleepingTimer can count it down.
  */
 public class MainActivity extends AppCompatActivity {
 
     public static AdView mAdView;
     public static LinearLayout linearLayout;
-    TextView timerTime;
+    public static TextView timerTime;
     DrawerLayout drawerLayout;
 
     @Override

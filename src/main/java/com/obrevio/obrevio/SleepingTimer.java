@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.obrevio.obrevio.FmRadio.ExoPlayerService;
@@ -15,7 +16,8 @@ import java.util.Locale;
 
 /**
  * Sleep timer: the picker's hour and minute give the duration. While it runs, the remaining time
- * is kept in Constant.runningTimer; at zero (or on cancel) the radio stops and the timer rows hide.
+ * is kept in Constant.runningTimer and shown on every timer row; at zero the radio stops and the
+ * timer rows hide. Cancel only clears the timer and hides the rows; the radio keeps playing.
  */
 public class SleepingTimer extends Activity {
 
@@ -49,8 +51,9 @@ public class SleepingTimer extends Activity {
                     public void onTick(long left) {
                         long seconds = left / 1000;
                         Constant.runningTimer = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
-                        if (FMCircleActivity.live_timer_time != null)
-                            FMCircleActivity.live_timer_time.setText(Constant.runningTimer);
+                        for (TextView row : new TextView[]{MainActivity.timerTime, FmHomeActivity.timerTime, FMCircleActivity.live_timer_time})
+                            if (row != null)
+                                row.setText(Constant.runningTimer);
                         showRows(View.VISIBLE);
                     }
 
@@ -68,7 +71,8 @@ public class SleepingTimer extends Activity {
             public void onClick(View v) {
                 if (countDownTimer != null)
                     countDownTimer.cancel();
-                stopTimer();
+                Constant.runningTimer = "";
+                showRows(View.GONE);
                 finish();
             }
         });

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.android.exoplayer2.Player;
@@ -30,7 +31,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: the sleep timer counts down in Constant.runningTimer; at zero or on cancel the radio stops. */
+/** Job 14: the sleep timer counts down in Constant.runningTimer; at zero the radio stops, cancel only clears the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepingTimerTest {
     private Application app;
@@ -85,6 +86,7 @@ public class SleepingTimerTest {
 
     @Test
     public void timerCountsDownAndAtZeroStopsRadioAndHidesRows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, FMCircleActivity.linearLayout.getVisibility());
         setTimer(0, 1);
         assertEquals("00:01:00", Constant.runningTimer);
@@ -92,6 +94,7 @@ public class SleepingTimerTest {
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
         assertEquals("00:00:01", Constant.runningTimer);
         assertEquals("00:00:01", FMCircleActivity.live_timer_time.getText().toString());
+        assertEquals("00:00:01", ((TextView) main.findViewById(R.id.timer_time)).getText().toString());
 
         playRadio();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -99,15 +102,18 @@ public class SleepingTimerTest {
     }
 
     @Test
-    public void cancelStopsAtOnce() throws Exception {
+    public void cancelHidesRowsAndRadioKeepsPlaying() throws Exception {
         setTimer(1, 0);
         assertEquals("01:00:00", Constant.runningTimer);
         playRadio();
         SleepingTimer timer = Robolectric.buildActivity(SleepingTimer.class, new Intent(app, SleepingTimer.class)).setup().get();
         timer.findViewById(R.id.cancel_time).performClick();
         assertTrue(timer.isFinishing());
-        assertRadioStopped();
+        assertEquals("", Constant.runningTimer);
+        assertEquals(View.GONE, FMCircleActivity.linearLayout.getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
         assertEquals("", Constant.runningTimer);
+        assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 }

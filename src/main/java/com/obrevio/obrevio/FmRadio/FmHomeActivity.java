@@ -55,7 +55,8 @@ public class FmHomeActivity extends Activity {
     RecyclerView recyclerView;
     Music adapter;
     ProgressBar progressBar;
-    TextView noFavourite, timerTime;
+    TextView noFavourite;
+    public static TextView timerTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
