@@ -74,6 +74,8 @@ public class ExoPlayerService extends Service {
      */
     private boolean exoplayerFlag = false;
     Context context;
+    /** Registered in onCreate, unregistered in onDestroy. */
+    private PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -83,8 +85,8 @@ public class ExoPlayerService extends Service {
         // Any earlier playback is stopped before this service takes over.
         AudioPlayerManager.getSharedInstance(context).stopPlayer();
         System.gc();
-        // getbitmap makes network calls on the calling thread. permitAll keeps StrictMode from
-        // throwing for network use on the main thread.
+        // getbitmap makes network calls, bounded by its timeouts, on the calling thread. permitAll
+        // keeps StrictMode from throwing for network use on the main thread.
         StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(gfgPolicy);
@@ -296,16 +298,15 @@ public class ExoPlayerService extends Service {
                         // Stepping back from the first station moves the index to the last one.
                         arraySize = (arraySize == 0 ? total : arraySize) - 1;
                         title = fmEntity.getDetails().get(arraySize).getRadioTitle();
-                        if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
+                        if (FMCircleActivity.recyclerView != null && FMCircleActivity.recyclerView.getLayoutManager() != null) {
                             FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
-                            AudioPlayerManager.getSharedInstance(context).stopPlayer();
-                            if (FMCircleActivity.fm_Name != null) {
-                                FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
-                            }
-                            tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
-                            exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
-
                         }
+                        AudioPlayerManager.getSharedInstance(context).stopPlayer();
+                        if (FMCircleActivity.fm_Name != null) {
+                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
+                        }
+                        tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                        exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
                     }
                     break;
                 }
@@ -320,7 +321,7 @@ public class ExoPlayerService extends Service {
                     if (arraySize == total - 1) {
                         arraySize = 0;
                         title = fmEntity.getDetails().get(arraySize).getRadioTitle();
-                        if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
+                        if (FMCircleActivity.recyclerView != null && FMCircleActivity.recyclerView.getLayoutManager() != null) {
                             FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
                         }
                         tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
@@ -340,11 +341,11 @@ public class ExoPlayerService extends Service {
                             if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
                                 FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
                             }
-                            exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
-                            tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
-                            if (FMCircleActivity.fm_Name != null) {
-                                FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
-                            }
+                        }
+                        exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
+                        tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                        if (FMCircleActivity.fm_Name != null) {
+                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
                         }
                     }
                     break;
@@ -383,6 +384,10 @@ public class ExoPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
@@ -432,7 +437,7 @@ public class ExoPlayerService extends Service {
     private void callStateListener() {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getSystemService(Context.TELEPHONY_SERVICE);
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String phoneNumber) {
                 switch (state) {
@@ -553,6 +558,9 @@ public class ExoPlayerService extends Service {
         URL url = thumbnail;
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            // This runs on the main thread, so a silent server may hold it only this long.
+            conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             // getResponseCode already opens the connection, so the later connect() has no further
             // effect.
             if (conn.getResponseCode() != 200)

@@ -27,6 +27,11 @@ import com.obrevio.obrevio.FmEntity;
 import com.obrevio.obrevio.R;
 import com.obrevio.obrevio.SleepingTimer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,11 +168,47 @@ public class FmPlayerTest {
     @Test
     public void serviceFromListPlaysStreamAndPostsNotification() {
         array.edit().putInt("position", 1).putString("stream", URLS[1]).apply();
-        startService(new Intent(app, ExoPlayerService.class).putExtra("fmActivity", true).putExtra("title", "Radio Two"));
+        ServiceController<ExoPlayerService> service = Robolectric.buildService(ExoPlayerService.class, new Intent(app, ExoPlayerService.class)
+                .putExtra("fmActivity", true).putExtra("title", "Radio Two")).create().startCommand(0, 1);
         assertEquals(URLS[1], playing());
         assertTrue(player().getPlayWhenReady());
         assertEquals("Radio Two", notificationTitle());
         assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        // FMCircleActivity never opened: next, next from the last station and back still switch.
+        int[] stations = {2, 0, 2};
+        String[] actions = {"next", "next", "back"};
+        for (int i = 0; i < actions.length; i++) {
+            service.withIntent(new Intent(app, ExoPlayerService.class).setAction(actions[i])).startCommand(0, i + 2);
+            assertEquals(URLS[stations[i]], playing());
+            assertEquals(TITLES[stations[i]], notificationTitle());
+        }
+    }
+
+    // A thumbnail server that accepts and never answers holds the start only until the timeouts.
+    @Test
+    public void silentThumbnailServerDoesNotHoldTheService() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread holder = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket ignored = silent.accept()) {
+                            Thread.sleep(15000);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            holder.setDaemon(true);
+            holder.start();
+            array.edit().putString("arrayList", FmHomeTest.stationsJson().replace("127.0.0.1:9/0.png", "127.0.0.1:" + silent.getLocalPort() + "/0.png"))
+                    .putInt("position", 0).putString("stream", URLS[0]).apply();
+            long start = System.nanoTime();
+            startService(new Intent(app, ExoPlayerService.class).putExtra("fmActivity", true).putExtra("title", "Radio One"));
+            assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(12));
+            assertEquals("Radio One", notificationTitle());
+            holder.interrupt();
+        }
     }
 
     @Test
