@@ -155,7 +155,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         setTitle_fm(title_s);
         setImageURL(!TextUtils.isEmpty(getIntent().getStringExtra("image")) ? getIntent().getStringExtra("image") : "");
         setStream(!TextUtils.isEmpty(getIntent().getStringExtra("live")) ? getIntent().getStringExtra("live") : "");
-        setTitle_fm(getIntent().getStringExtra("title"));
+        setTitle_fm(title_s);
         try {
             databaseAdapter.open();
             // A count of 0 for this title means the station is not a favourite, so the
@@ -176,10 +176,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The icons swap before the database write, so the UI changes even if the write
-                // throws.
-                bookmark.setVisibility(View.GONE);
-                unBookmark.setVisibility(View.VISIBLE);
+                // The icons swap only after the database write, so a failed write leaves them.
                 try {
                     if (databaseAdapter != null) {
                         databaseAdapter.open();
@@ -187,6 +184,8 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                         // from the station currently shown.
                         databaseAdapter.insert(getImageURL(),
                                 getStream(), getTitle_fm());
+                        bookmark.setVisibility(View.GONE);
+                        unBookmark.setVisibility(View.VISIBLE);
                         setSnackbar("Added to favourite");
                     }
 
@@ -198,16 +197,16 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         unBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unBookmark.setVisibility(View.GONE);
-                bookmark.setVisibility(View.VISIBLE);
                 try {
                     databaseAdapter.open();
                     // Favourites are removed by title, so every saved row with this title is
                     // matched.
                     databaseAdapter.delete(getTitle_fm());
+                    unBookmark.setVisibility(View.GONE);
+                    bookmark.setVisibility(View.VISIBLE);
+                    setSnackbar("Removed from favourite");
                 } catch (Exception e) {
                 }
-                setSnackbar("Removed from favourite");
             }
         });
 
