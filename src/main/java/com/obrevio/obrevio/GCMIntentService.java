@@ -46,7 +46,8 @@ public class GCMIntentService extends FirebaseMessagingService {
             if (Constant.notification_pref.getBoolean("push", true)) {
 
 
-                String msg = message.getData().get("title");
+                // A message without a title is shown with an empty one.
+                String msg = message.getData().get("title") != null ? message.getData().get("title") : "";
                 String vid = message.getData().get("key");
                 // The index is advanced before use and wrapped at share.length, so it stays within
                 // 0..9. Starting from 0 it runs 1..9 and then returns to 0.

@@ -64,6 +64,10 @@ public class PushTest {
         View v = n.contentView.apply(app, new FrameLayout(app));
         assertEquals("Breaking news", ((TextView) v.findViewById(R.id.notyt_title)).getText().toString());
         assertOpensWelcome(n, "dQw4w9WgXcQ", "Breaking news");
+
+        // A message without a title is still shown: vals 2, id 0 + share[2] (3).
+        push(null, "k2");
+        assertOpensWelcome(notifications.getNotification(3), "k2", "");
     }
 
     @Test
