@@ -79,10 +79,16 @@ public class StartLiveTV extends Activity implements InstallReferrerStateListene
             // The stored one is written only by this block and by the referrer callback.
             if (!TextUtils.isEmpty(Constant.Current_Version)) {
                 if (!TextUtils.isEmpty(preferences.getString("MalayalamAdmobCurrentVersion", ""))) {
-                    // Both version names must parse as a float, otherwise NumberFormatException is
-                    // thrown out of onCreate. Example: stored "2.3" and current "2.4" give 2.3 <
-                    // 2.4, so the flags are reset.
-                    if (Float.parseFloat(preferences.getString("MalayalamAdmobCurrentVersion", "")) < Float.parseFloat(Constant.Current_Version)) {
+                    // The version names are compared part by part as whole numbers, a missing part
+                    // counting as 0. Example: stored "2.9" and current "2.10" give 9 < 10, so the
+                    // flags are reset.
+                    String[] stored = preferences.getString("MalayalamAdmobCurrentVersion", "").split("\\.");
+                    String[] current = Constant.Current_Version.split("\\.");
+                    int compare = 0;
+                    for (int i = 0; compare == 0 && i < Math.max(stored.length, current.length); i++) {
+                        compare = Integer.compare(i < stored.length ? Integer.parseInt(stored[i]) : 0, i < current.length ? Integer.parseInt(current[i]) : 0);
+                    }
+                    if (compare < 0) {
                         SharedPreferences.Editor editor = getSharedPreferences("MalayalamAdmobReferrer", MODE_PRIVATE).edit();
                         editor.putBoolean("MalayalamAdmobReferrer", false);
                         editor.putBoolean("MalayalamAdmobReferrerClient", true);
@@ -202,6 +208,7 @@ public class StartLiveTV extends Activity implements InstallReferrerStateListene
                     editor.putBoolean("MalayalamAdmobUpdateApp", false);
                     editor.putString("MalayalamAdmobCurrentVersion", Constant.Current_Version);
                     editor.apply();
+                    referrerClient.endConnection();
                 }
                 break;
         }

@@ -105,5 +105,14 @@ public class StartTest {
         assertTrue(prefs.getBoolean("MalayalamAdmobReferrerClient", false));
         assertEquals("1.0", prefs.getString("MalayalamAdmobCurrentVersion", ""));
         assertEquals("1.0", Constant.Current_Version);
+
+        // Version names compare part by part: 1.9 < 1.10 < 1.10.1.
+        for (String[] step : new String[][]{{"1.9", "1.10"}, {"1.10", "1.10.1"}}) {
+            info.versionName = step[1];
+            prefs.edit().putBoolean("MalayalamAdmobReferrer", true).putString("MalayalamAdmobCurrentVersion", step[0]).commit();
+            start();
+            assertFalse(prefs.getBoolean("MalayalamAdmobReferrer", true));
+            assertEquals(step[1], prefs.getString("MalayalamAdmobCurrentVersion", ""));
+        }
     }
 }
