@@ -40,6 +40,8 @@ public class VideoWebviewActivity extends AppCompatActivity {
         findViewById(R.id.recent_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Like the back key, leaving resumes the audio player paused by Video.
+                AudioPlayerManager.getSharedInstance(VideoWebviewActivity.this).resumePlayer();
                 finish();
             }
         });

@@ -154,6 +154,8 @@ public class NewsTest {
 
     @Test
     public void recentVideosOpenTheChannelPage() {
+        AudioPlayerManager radio = AudioPlayerManager.getSharedInstance(app);
+        radio.playStream("http://127.0.0.1:9/radio.mp3");
         Video video = Robolectric.buildActivity(Video.class).setup().get();
         RecyclerView grid = video.findViewById(R.id.recent_recycler_view);
         assertEquals(20, grid.getAdapter().getItemCount());
@@ -166,6 +168,12 @@ public class NewsTest {
 
         VideoWebviewActivity web = Robolectric.buildActivity(VideoWebviewActivity.class, out).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.recent_web_view)).getLastLoadedUrl());
+        // The tap paused the radio; the on-screen back arrow resumes it, as the back key does.
+        assertFalse(radio.getPlayerView().getPlayer().getPlayWhenReady());
+        web.findViewById(R.id.recent_back).performClick();
+        assertTrue(radio.getPlayerView().getPlayer().getPlayWhenReady());
+        assertTrue(web.isFinishing());
+        radio.stopPlayer();
     }
 
     @Test
@@ -179,6 +187,8 @@ public class NewsTest {
         tile((RecyclerView) papers.findViewById(R.id.english_recycler_view), 0).performClick();
         assertOfflineToast(papers);
 
+        AudioPlayerManager radio = AudioPlayerManager.getSharedInstance(app);
+        radio.playStream("http://127.0.0.1:9/radio.mp3");
         Video video = Robolectric.buildActivity(Video.class).setup().get();
         tile((RecyclerView) video.findViewById(R.id.recent_recycler_view), 0).performClick();
         assertOfflineToast(video);
