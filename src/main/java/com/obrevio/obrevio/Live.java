@@ -65,7 +65,7 @@ public class Live extends Fragment {
     private InterstitialAd mInterstitialAd;
     ProgressBar progressBar;
     /**
-     * Written only by displayVersionMessage after a successful fetch. Until then they keep these
+     * Written only by displayVersionMessage once a fetch completes. Until then they keep these
      * initial values ("" or false). Being static, they outlive this fragment and keep the last
      * fetched values across recreation.
      */
@@ -230,8 +230,8 @@ public class Live extends Fragment {
 
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progress_fm);
-        // Tints only the indeterminate drawable. The bar stays visible until a fetch succeeds, so
-        // offline or failed fetches leave it spinning.
+        // Tints only the indeterminate drawable. The bar stays visible until a fetch completes, so
+        // offline it keeps spinning.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
 
         // The grid is filled only inside the fetch callback. Without a connection only a toast
@@ -484,8 +484,9 @@ public class Live extends Fragment {
     }
 
     /**
-     * The listener is bound to the activity, so it is dropped if the activity stops first. Only a
-     * successful task fills the grid. Exceptions here are swallowed.
+     * The listener is bound to the activity, so it is dropped if the activity stops first. A failed
+     * fetch still fills the grid, from the values last activated and the defaults. Exceptions here
+     * are swallowed.
      */
     private void getcurrentstoreversion() {
         try {
@@ -493,9 +494,7 @@ public class Live extends Fragment {
                 mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        if (task.isSuccessful()) {
-                            displayVersionMessage();
-                        }
+                        displayVersionMessage();
                     }
                 });
             }
@@ -723,8 +722,9 @@ public class Live extends Fragment {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 // Drops the reference so "continue" no longer tries to show this
-                                // ad.
+                                // ad, and lets the next channel tap open the stream.
                                 mInterstitialAd = null;
+                                isAdDismiss = false;
                             }
 
                             @Override

@@ -61,7 +61,11 @@ public class LiveTvTest {
     private RecyclerView grid(String json) throws Exception {
         File file = tmp.newFile();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("remoteconfig.url", file.toURI().toString());
+        return open(file.toURI().toString());
+    }
+
+    private RecyclerView open(String url) {
+        System.setProperty("remoteconfig.url", url);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         shadowOf(getMainLooper()).idle();
         Fragment live = main.getSupportFragmentManager().getFragments().get(0);
@@ -109,6 +113,11 @@ public class LiveTvTest {
         assertEquals("https://m.youtube.com/c/asianetnews/videos?view=2&flow=list&live_view=501", intent.getStringExtra("youtubeEmbed"));
         assertEquals(STREAM, Constant.Stream_url);
         assertEquals(1, Constant.stop_ad); // no referrer flag: no interstitial
+
+        // A failed fetch still builds the grid from the activated parameters and the defaults.
+        grid = open(new File(tmp.getRoot(), "missing.json").toURI().toString());
+        assertEquals(View.GONE, fragmentView.findViewById(R.id.progress_fm).getVisibility());
+        assertEquals(18, grid.getAdapter().getItemCount());
     }
 
     private static String params(boolean update, boolean newLiveTv) {
