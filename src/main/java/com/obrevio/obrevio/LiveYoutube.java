@@ -222,9 +222,8 @@ public class LiveYoutube extends AppCompatActivity {
     }
 
     /**
-     * Opens url in a Custom Tab pinned to the "com.android.chrome" package. If no activity can
-     * handle it the exception is ignored. This screen always finishes, even when context is null
-     * or the launch fails.
+     * Opens url in a Custom Tab pinned to the "com.android.chrome" package and finishes this
+     * screen. If no activity can handle it the exception is ignored and the screen stays.
      */
     private void news(Context context, String url) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -238,13 +237,12 @@ public class LiveYoutube extends AppCompatActivity {
             try {
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 customTabsIntent.launchUrl(context, Uri.parse(url));
+                finish();
             } catch (ActivityNotFoundException e) {
             }
 
 
         }
-
-        finish();
 
     }
 
@@ -287,6 +285,9 @@ public class LiveYoutube extends AppCompatActivity {
             // player is attached to the view at that moment.
             exoresume.callOnClick();
         }
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
@@ -296,6 +297,10 @@ public class LiveYoutube extends AppCompatActivity {
             // Pauses by pressing the player's pause control, so playback stops while the screen is
             // in the background.
             exopause.callOnClick();
+        }
+        // The embed is paused with it, so its audio stops too.
+        if (webView != null) {
+            webView.onPause();
         }
     }
 
@@ -454,6 +459,9 @@ public class LiveYoutube extends AppCompatActivity {
                     .setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory)).build();
             simpleExoPlayerView.setVisibility(View.VISIBLE);
             player.addListener(new Player.EventListener() {
+                /** Errors since the stream was last ready. */
+                private int errors = 0;
+
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -479,6 +487,7 @@ public class LiveYoutube extends AppCompatActivity {
                             break;
                         case Player.STATE_READY:
                             progressBar.setVisibility(View.GONE);
+                            errors = 0;
                             break;
                     }
                 }
@@ -495,10 +504,14 @@ public class LiveYoutube extends AppCompatActivity {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
-                    // Every error prepares the same videoSource again, with no retry count or
-                    // delay.
-                    player.prepare(videoSource);
-                    player.setPlayWhenReady(true);
+                    // An error prepares the same videoSource again, up to three times in a row
+                    // before the stream gets ready; after that the spinner is hidden.
+                    if (errors++ < 3) {
+                        player.prepare(videoSource);
+                        player.setPlayWhenReady(true);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

@@ -20,6 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +94,12 @@ public class PlayersTest {
         tapRow(activity, 1);
         assertEquals("https://www.youtube.com/embed/m1?autoplay=1", embedded(activity));
         assertEquals("Media One", ((TextView) activity.findViewById(R.id.channel_name)).getText().toString());
+        // Leaving the screen pauses the embed too, and coming back resumes it.
+        WebView embed = activity.findViewById(R.id.web_view);
+        controller.pause();
+        assertTrue(shadowOf(embed).wasOnPauseCalled());
+        controller.resume();
+        assertTrue(shadowOf(embed).wasOnResumeCalled());
 
         activity.findViewById(R.id.exo_fullscreen_button).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -131,6 +145,38 @@ public class PlayersTest {
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("Reporter", welcome.getStringExtra("title"));
         assertTrue(activity.isFinishing());
+    }
+
+    // A playlist that never parses is prepared again three times, then the spinner hides.
+    @Test
+    public void brokenStreamIsRetriedThreeTimesThenTheSpinnerHides() throws Exception {
+        AtomicInteger loads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            loads.incrementAndGet();
+            byte[] body = "not a playlist".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ActivityController<LiveYoutube> controller = liveYoutube("Asianet", "http://127.0.0.1:" + server.getAddress().getPort() + "/live.m3u8");
+        View spinner = controller.get().findViewById(R.id.progress);
+        try {
+            for (int i = 0; i < 300 && (loads.get() < 4 || spinner.getVisibility() != View.GONE); i++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            for (int i = 0; i < 50; i++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertEquals(4, loads.get());
+            assertEquals(View.GONE, spinner.getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+            server.stop(0);
+        }
     }
 
     private static WebView findWebView(View view) {
