@@ -53,6 +53,15 @@ public class LiveNewsActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared static lets go of this screen's WebView, so the closed screen is not kept.
+        if (Constant.webView == findViewById(R.id.webview)) {
+            Constant.webView = null;
+        }
+    }
+
     /**
      * Unlike the fragment, there is no attachment check; the activity itself serves as the
      * context.
