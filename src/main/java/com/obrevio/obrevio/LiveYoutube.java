@@ -199,7 +199,7 @@ public class LiveYoutube extends AppCompatActivity {
         if (thisConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the container is sized to the full display and the channel list is
             // hidden, so the player fills the screen.
-            player_cntin.setLayoutParams(Utill.getLayoutParamsBasedOnParent(player_cntin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            player_cntin.setLayoutParams(Util.getLayoutParamsBasedOnParent(player_cntin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
             int height = display.getHeight();

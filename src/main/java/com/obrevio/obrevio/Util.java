@@ -14,14 +14,14 @@ public class Util {
 	 * parent, including no parent, throws IllegalArgumentException.
 	 */
 	public static ViewGroup.LayoutParams getLayoutParamsBasedOnParent(
-			View cachedSurfaceFrame, int videoWidth, int videoHeight) throws IllegalArgumentException {
-		ViewParent viewParent = cachedSurfaceFrame.getParent();
+			View view, int width, int height) throws IllegalArgumentException {
+		ViewParent viewParent = view.getParent();
 		if (viewParent instanceof FrameLayout) {
-			return new FrameLayout.LayoutParams(videoWidth, videoHeight);
+			return new FrameLayout.LayoutParams(width, height);
 		} else if (viewParent instanceof RelativeLayout) {
-			return new RelativeLayout.LayoutParams(videoWidth, videoHeight);
+			return new RelativeLayout.LayoutParams(width, height);
 		} else if (viewParent instanceof LinearLayout) {
-			return new LinearLayout.LayoutParams(videoWidth, videoHeight);
+			return new LinearLayout.LayoutParams(width, height);
 		}
 		throw new IllegalArgumentException(
 				"The PARENT of a FrameLayout container used by the "

@@ -65,7 +65,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // shows the list again and restores the saved params.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (youtube_liner != null) {
-                youtube_liner.setLayoutParams(Utill.getLayoutParamsBasedOnParent(youtube_liner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                youtube_liner.setLayoutParams(Util.getLayoutParamsBasedOnParent(youtube_liner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 Display display = getWindowManager().getDefaultDisplay();
                 int width = display.getWidth();
                 int height = display.getHeight();
