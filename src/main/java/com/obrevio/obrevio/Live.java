@@ -575,7 +575,7 @@ public class Live extends Fragment {
             List<Data> horizontalList = fill_with_data();
             // Three columns: 18 entries fill 6 rows.
             layoutManager = new GridLayoutManager(getActivity(), 3);
-            recyclerView.setLayoutManager((layoutManager));
+            recyclerView.setLayoutManager(layoutManager);
             horizontalAdapter = new HorizontalAdapter(horizontalList, getActivity());
             recyclerView.setAdapter(horizontalAdapter);
 

@@ -38,7 +38,7 @@ public class LiveNews extends Fragment {
         View view=inflater.inflate(R.layout.live_news,container,false);
         // The view is kept in a shared static so setUserVisibleHint can reach it. LiveNewsActivity
         // writes the same field, so setUserVisibleHint points it back at this fragment's view.
-        Constant.webView = (WebView) view.findViewById(R.id.webview);
+        Constant.webView = view.findViewById(R.id.webview);
         WebSettings webViewSettings = Constant.webView.getSettings();
         webViewSettings.setLoadsImagesAutomatically(true);
         webViewSettings.setJavaScriptEnabled(true);
@@ -57,7 +57,7 @@ public class LiveNews extends Fragment {
     public void setUserVisibleHint(boolean isFragmentVisible) {
         super.setUserVisibleHint(isFragmentVisible);
         if(getView()!=null)
-            Constant.webView = (WebView) getView().findViewById(R.id.webview);
+            Constant.webView = getView().findViewById(R.id.webview);
         if(Constant.webView!=null)
         {
             loadView(Constant.LIVE_NEWS);

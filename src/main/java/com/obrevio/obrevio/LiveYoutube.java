@@ -90,15 +90,15 @@ public class LiveYoutube extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        fullscreen_img = (ImageView) findViewById(R.id.exo_fullscreen_icon);
-        webView = (WebView) findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress);
+        fullscreen_img = findViewById(R.id.exo_fullscreen_icon);
+        webView = findViewById(R.id.web_view);
         // Fills Constant.Youtube_Embedded before any list tap can call getEmbeddedYoutube, which
         // only reads that list.
         embeddedYoutube();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        channel_name = (TextView) findViewById(R.id.channel_name);
-        view_source = (TextView) findViewById(R.id.view_soruce);
+        channel_name = findViewById(R.id.channel_name);
+        view_source = findViewById(R.id.view_soruce);
         // permitAll lifts every StrictMode thread check for this thread, including the disk and
         // network checks.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -121,7 +121,7 @@ public class LiveYoutube extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
         List<Data> fill_with_data = fill_with_data();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(layoutManager);
         horizontalAdapter = new HorizontalAdapter(fill_with_data, getApplicationContext());
@@ -137,23 +137,23 @@ public class LiveYoutube extends AppCompatActivity {
         } else if (recyclerView.getLayoutManager() != null) {
             recyclerView.getLayoutManager().scrollToPosition(Constant.position + 1);
         }
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
+        player_cntin = findViewById(R.id.player_cntin);
         // Keeps the portrait layout params so fullscreen can be undone. They must be read before
         // any landscape change replaces them.
         originalContainerLayoutParams = player_cntin.getLayoutParams();
 
 
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
-        fullscreen_btn = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
-        fullscreen_img = (ImageView) findViewById(R.id.exo_fullscreen_icon);
-        exopause = (ImageView) findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause);
-        exoresume = (ImageView) findViewById(com.google.android.exoplayer2.ui.R.id.exo_play);
+        player_cntin = findViewById(R.id.player_cntin);
+        fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
+        fullscreen_img = findViewById(R.id.exo_fullscreen_icon);
+        exopause = findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause);
+        exoresume = findViewById(com.google.android.exoplayer2.ui.R.id.exo_play);
 
 
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
+        player_cntin = findViewById(R.id.player_cntin);
         originalContainerLayoutParams = player_cntin.getLayoutParams();
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view);
-        fullscreen_btn = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
+        simpleExoPlayerView = findViewById(R.id.player_view);
+        fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
         fullscreen_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -427,9 +427,9 @@ public class LiveYoutube extends AppCompatActivity {
 
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
-                linearLayout = (LinearLayout) view.findViewById(R.id.linerlayout);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
+                linearLayout = view.findViewById(R.id.linerlayout);
             }
         }
     }
@@ -566,7 +566,7 @@ public class LiveYoutube extends AppCompatActivity {
      * WebView plays.
      */
     private void webView(String streamURL) {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         if (webView != null) {
             webView.setVisibility(View.GONE);
         }

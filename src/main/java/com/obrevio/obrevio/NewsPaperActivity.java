@@ -56,7 +56,7 @@ public class NewsPaperActivity extends Activity {
             // it is neither logged nor penalized from here on.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            textView = (TextView) findViewById(R.id.english_title);
+            textView = findViewById(R.id.english_title);
             textView.setText("News Paper");
             findViewById(R.id.english_back).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,8 +65,8 @@ public class NewsPaperActivity extends Activity {
                 }
             });
 
-            recyclerView = (RecyclerView) findViewById(R.id.english_recycler_view);
-            progressBar = (ProgressBar) findViewById(R.id.english_progress);
+            recyclerView = findViewById(R.id.english_recycler_view);
+            progressBar = findViewById(R.id.english_progress);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
             // The list is built synchronously in onCreate, so there is no loading phase for the
             // bar to cover.
@@ -340,8 +340,8 @@ public class NewsPaperActivity extends Activity {
 
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
 
             }
         }

@@ -51,8 +51,8 @@ public class Newspaper extends Fragment {
         // the policy stays in force after this fragment is gone.
         final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_fm);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        progressBar = rootView.findViewById(R.id.progress_fm);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN
         );
@@ -193,8 +193,8 @@ public class Newspaper extends Fragment {
             private TextView txtview;
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
             }
         }
         @Override

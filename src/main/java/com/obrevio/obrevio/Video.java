@@ -75,7 +75,7 @@ public class Video extends AppCompatActivity {
 
         List<Data> input = fill_with_data();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recent_recycler_view);
+        recyclerView = findViewById(R.id.recent_recycler_view);
         // Three columns: the twenty entries fill seven rows, the last one holding two items.
         layoutManager = new GridLayoutManager(Video.this, 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -205,8 +205,8 @@ public class Video extends AppCompatActivity {
 
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
             }
         }
     }

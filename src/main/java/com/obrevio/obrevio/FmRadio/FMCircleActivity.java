@@ -221,9 +221,9 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
 
         // A span count of 1 with horizontal orientation gives a single scrolling row of stations.
         layoutManager = new GridLayoutManager(getApplicationContext(), 1, LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager((GridLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new Music();
-        recyclerView.setAdapter((Music) adapter);
+        recyclerView.setAdapter(adapter);
 
         try {
             // Finds the station whose name matches the "title" extra, scrolls to it and moves the
@@ -261,7 +261,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText((CharSequence) Constant.FM_Circle.get(arraySize).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
                     setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
                     setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
                     setStream(Constant.FM_Circle.get(arraySize).get("video"));
@@ -283,7 +283,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                         Constant.set_notification_permission.putInt("position", arraySize);
                         Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
                         Constant.set_notification_permission.apply();
-                        fm_Name.setText((CharSequence) Constant.FM_Circle.get(arraySize).get("name"));
+                        fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
                         startService();
                         setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
                         setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
@@ -322,7 +322,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText((CharSequence) Constant.FM_Circle.get(arraySize).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
                     startService();
                     setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
                     setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
@@ -348,7 +348,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText((CharSequence) Constant.FM_Circle.get(arraySize).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
                     startService();
                     setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
                     setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
@@ -520,7 +520,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
 
 
                     arraySize = position;
-                    fm_Name.setText((CharSequence) Constant.FM_Circle.get(position).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(position).get("name"));
 
                     setTitle_fm(Constant.FM_Circle.get(position).get("name"));
                     setImageURL(Constant.FM_Circle.get(position).get("image"));
