@@ -195,8 +195,7 @@ public class LiveYoutube extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        Configuration thisConfig = newConfig;
-        if (thisConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the container is sized to the full display and the channel list is
             // hidden, so the player fills the screen.
             player_cntin.setLayoutParams(Util.getLayoutParamsBasedOnParent(player_cntin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -212,7 +211,7 @@ public class LiveYoutube extends AppCompatActivity {
             fullscreen_img.setImageResource(R.drawable.ic_fullscreen_skrink);
             player_cntin.setLayoutParams(params);
             recyclerView.setVisibility(View.GONE);
-        } else if (thisConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             recyclerView.setVisibility(View.VISIBLE);
             fullscreen_img.setImageResource(R.drawable.ic_fullscreen_expand);
             // Back in portrait the list returns and the params saved in onCreate are restored.
@@ -332,8 +331,7 @@ public class LiveYoutube extends AppCompatActivity {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.youtube_player_item, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -73,16 +73,11 @@ public class NewsPaperActivity extends Activity {
             progressBar.setVisibility(View.GONE);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
-            String id = "3";
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
-            String name = "NewsPaper";
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-            String content_type = "NewsPaper";
-            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, content_type);
-            String vale = "NewsPaper";
-            bundle.putString(FirebaseAnalytics.Param.VALUE, vale);
-            String category = "NewsPaper";
-            bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, category);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "3");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "NewsPaper");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "NewsPaper");
+            bundle.putString(FirebaseAnalytics.Param.VALUE, "NewsPaper");
+            bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "NewsPaper");
             // Logged on every onCreate, including each time the activity is recreated. All params
             // carry the same label, and only ITEM_ID holds a different value.
             mFirebaseAnalytics.logEvent("NewsPaper", bundle);
@@ -90,9 +85,8 @@ public class NewsPaperActivity extends Activity {
 
             // Three columns, filled row by row. The 51 entries from fill_with_data make exactly 17
             // full rows.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
-            layoutManager = gridLayoutManager;
-            recyclerView.setLayoutManager(gridLayoutManager);
+            layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+            recyclerView.setLayoutManager(layoutManager);
             horizontalAdapter = new HorizontalAdapter(list, this);
             recyclerView.setAdapter(horizontalAdapter);
 
@@ -241,11 +235,10 @@ public class NewsPaperActivity extends Activity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot must be false because RecyclerView attaches the row itself. Passing
             // parent still gives the row correct layout params.
-            View motionView = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.vertical_menu, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(motionView);
-            return myViewHolder;
+            return new MyViewHolder(itemView);
         }
 
         @Override

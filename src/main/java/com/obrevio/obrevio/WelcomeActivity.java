@@ -81,9 +81,8 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             findViewById(R.id.welcome_recent_liner).setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params = originalContainerLayoutParams;
             if (youtube_liner != null) {
-                youtube_liner.setLayoutParams(params);
+                youtube_liner.setLayoutParams(originalContainerLayoutParams);
             }
         }
         super.onConfigurationChanged(newConfig);

@@ -555,9 +555,8 @@ public class ExoPlayerService extends Service {
      */
     private Bitmap getbitmap(URL thumbnail) {
         Bitmap bitmap = null;
-        URL url = thumbnail;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) thumbnail.openConnection();
             // This runs on the main thread, so a silent server may hold it only this long.
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);

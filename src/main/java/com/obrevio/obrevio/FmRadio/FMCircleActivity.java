@@ -599,7 +599,6 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
      */
     public boolean isValidAdMob() {
         SharedPreferences pref = getSharedPreferences("MalayalamAdmobReferrer", Context.MODE_PRIVATE);
-        boolean isValid = pref != null && pref.getBoolean("MalayalamAdmobReferrer", false);
-        return isValid;
+        return pref != null && pref.getBoolean("MalayalamAdmobReferrer", false);
     }
 }
