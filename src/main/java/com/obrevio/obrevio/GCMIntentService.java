@@ -38,7 +38,6 @@ public class GCMIntentService extends FirebaseMessagingService {
         super.onMessageReceived(message);
         Constant.notification_pref = getSharedPreferences("push", 0);
         if (Constant.notification_pref != null) {
-            Constant.notification_pref = getSharedPreferences("push", 0);
             Constant.set_notification_permission = Constant.notification_pref.edit();
 
             // The "push" preference defaults to true, so notifications show unless false has been

@@ -143,15 +143,10 @@ public class LiveYoutube extends AppCompatActivity {
         originalContainerLayoutParams = player_cntin.getLayoutParams();
 
 
-        player_cntin = findViewById(R.id.player_cntin);
-        fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
-        fullscreen_img = findViewById(R.id.exo_fullscreen_icon);
         exopause = findViewById(com.google.android.exoplayer2.ui.R.id.exo_pause);
         exoresume = findViewById(com.google.android.exoplayer2.ui.R.id.exo_play);
 
 
-        player_cntin = findViewById(R.id.player_cntin);
-        originalContainerLayoutParams = player_cntin.getLayoutParams();
         simpleExoPlayerView = findViewById(R.id.player_view);
         fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
         fullscreen_btn.setOnClickListener(new View.OnClickListener() {

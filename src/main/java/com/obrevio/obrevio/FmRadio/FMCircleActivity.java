@@ -151,11 +151,9 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
 
         databaseAdapter = new DatabaseAdapter(this);
         // Missing or empty extras become empty strings here, so the getters start out non-null.
-        String title_s = !TextUtils.isEmpty(getIntent().getStringExtra("title")) ? getIntent().getStringExtra("title") : "";
-        setTitle_fm(title_s);
+        setTitle_fm(!TextUtils.isEmpty(getIntent().getStringExtra("title")) ? getIntent().getStringExtra("title") : "");
         setImageURL(!TextUtils.isEmpty(getIntent().getStringExtra("image")) ? getIntent().getStringExtra("image") : "");
         setStream(!TextUtils.isEmpty(getIntent().getStringExtra("live")) ? getIntent().getStringExtra("live") : "");
-        setTitle_fm(title_s);
         try {
             databaseAdapter.open();
             // A count of 0 for this title means the station is not a favourite, so the
@@ -507,7 +505,6 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                 @Override
                 public void onClick(View v) {
                     AudioPlayerManager.getSharedInstance(FMCircleActivity.this).stopPlayer();
-                    AudioPlayerManager.getSharedInstance(FMCircleActivity.this).stopPlayer();
                     play.setVisibility(View.GONE);
                     pause.setVisibility(View.VISIBLE);
                     Constant.notification_pref = getSharedPreferences("Array", MODE_PRIVATE);
@@ -578,7 +575,6 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         pause = findViewById(R.id.pause);
         pause.setOnClickListener(this);
         title = findViewById(R.id.title);
-        progressBar = findViewById(R.id.progress);
         forWord = findViewById(R.id.forword);
         backWord = findViewById(R.id.backword);
         fm_Name = findViewById(R.id.fm_name);
