@@ -36,7 +36,7 @@ public class GCMIntentService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        Constant.notification_pref = getSharedPreferences("push", 0);
+        Constant.notification_pref = getSharedPreferences("push", MODE_PRIVATE);
         if (Constant.notification_pref != null) {
             Constant.set_notification_permission = Constant.notification_pref.edit();
 

@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         openFromDrawer(R.id.sleeper_relative, SleepingTimer.class);
 
         // GCMIntentService shows pushes only while "push" is true (its default).
-        final SharedPreferences push = getSharedPreferences("push", 0);
+        final SharedPreferences push = getSharedPreferences("push", MODE_PRIVATE);
         Switch swit = findViewById(R.id.swit);
         swit.setChecked(push.getBoolean("push", true));
         swit.setOnCheckedChangeListener((buttonView, isChecked) -> push.edit().putBoolean("push", isChecked).apply());

@@ -562,7 +562,7 @@ public class ExoPlayerService extends Service {
             conn.setReadTimeout(3000);
             // getResponseCode already opens the connection, so the later connect() has no further
             // effect.
-            if (conn.getResponseCode() != 200)
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
             conn.connect();
             InputStream is = conn.getInputStream();
