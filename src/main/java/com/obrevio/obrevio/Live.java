@@ -65,7 +65,7 @@ public class Live extends Fragment {
     private InterstitialAd mInterstitialAd;
     ProgressBar progressBar;
     /**
-     * Written only by displayVersionMessage once a fetch completes. Until then they keep these
+     * Written only by applyRemoteConfig once a fetch completes. Until then they keep these
      * initial values ("" or false). Being static, they outlive this fragment and keep the last
      * fetched values across recreation.
      */
@@ -320,12 +320,11 @@ public class Live extends Fragment {
                                     }).create();
                             msgboxPopup.show();
                             // AlertDialog buttons exist only after show(), so the colours must be
-                            // set after it. Despite its name, this first variable holds the
-                            // negative button.
-                            final Button positiveButton = msgboxPopup.getButton(AlertDialog.BUTTON_NEGATIVE);
+                            // set after it.
+                            final Button negativeButton = msgboxPopup.getButton(AlertDialog.BUTTON_NEGATIVE);
+                            negativeButton.setTextColor(Color.parseColor("#FF4081"));
+                            final Button positiveButton = msgboxPopup.getButton(AlertDialog.BUTTON_POSITIVE);
                             positiveButton.setTextColor(Color.parseColor("#FF4081"));
-                            final Button positiveButton2 = msgboxPopup.getButton(AlertDialog.BUTTON_POSITIVE);
-                            positiveButton2.setTextColor(Color.parseColor("#FF4081"));
                         } else {
                             // An installed Constant.DeletePackageName takes precedence over the ad
                             // and playback paths.
@@ -475,7 +474,7 @@ public class Live extends Fragment {
             ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = conMgr != null ? conMgr.getActiveNetworkInfo() : null;
             if (netInfo != null && netInfo.isConnected()) {
-                getcurrentstoreversion();
+                fetchRemoteConfig();
             } else {
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
@@ -488,13 +487,13 @@ public class Live extends Fragment {
      * fetch still fills the grid, from the values last activated and the defaults. Exceptions here
      * are swallowed.
      */
-    private void getcurrentstoreversion() {
+    private void fetchRemoteConfig() {
         try {
             if (getActivity() != null) {
                 mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        displayVersionMessage();
+                        applyRemoteConfig();
                     }
                 });
             }
@@ -509,7 +508,7 @@ public class Live extends Fragment {
      * as "" or false. Any exception silently stops the remaining steps, so later fields keep old
      * values and the grid may not be set.
      */
-    private void displayVersionMessage() {
+    private void applyRemoteConfig() {
         try {
             String onlineVersion = mFirebaseRemoteConfig.getString(version);
             progressBar.setVisibility(View.GONE);
@@ -636,10 +635,10 @@ public class Live extends Fragment {
                         }
                     }).create();
             msgboxPopup.show();
-            final Button positiveButton = msgboxPopup.getButton(AlertDialog.BUTTON_NEGATIVE);
+            final Button negativeButton = msgboxPopup.getButton(AlertDialog.BUTTON_NEGATIVE);
+            negativeButton.setTextColor(Color.parseColor("#FF4081"));
+            final Button positiveButton = msgboxPopup.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setTextColor(Color.parseColor("#FF4081"));
-            final Button positiveButton2 = msgboxPopup.getButton(AlertDialog.BUTTON_POSITIVE);
-            positiveButton2.setTextColor(Color.parseColor("#FF4081"));
         }
     }
 
@@ -872,8 +871,7 @@ public class Live extends Fragment {
             if (Constant.Youtube_Embedded.size() > 0) {
                 for (int i = 0; i < Constant.Youtube_Embedded.size(); i++) {
                     if (title.equalsIgnoreCase(Constant.Youtube_Embedded.get(i).get("title"))) {
-                        Boolean IsDeleteApp = isAppInstalled(getActivity(), "com.android.chrome");
-                        if (IsDeleteApp) {
+                        if (isAppInstalled(getActivity(), "com.android.chrome")) {
                             news(getActivity(), Constant.Youtube_Embedded.get(i).get("mobile"));
                         } else {
                             startActivity(new Intent(Intent.ACTION_VIEW,
