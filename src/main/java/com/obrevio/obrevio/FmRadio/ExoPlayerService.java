@@ -55,7 +55,7 @@ public class ExoPlayerService extends Service {
      * True after a pause action. The notification then shows the play button and hides pause;
      * false shows the reverse.
      */
-    private boolean player = false;
+    private boolean paused = false;
     private final IBinder iBinder = new LocalBinder();
     RemoteViews expandedView;
     private static final int NOTIFICATION_ID = 101;
@@ -63,7 +63,7 @@ public class ExoPlayerService extends Service {
      * Index of the current station in the details list. It starts from the saved "position" and
      * must stay below total wherever it is used with get().
      */
-    private int arraySize = 0;
+    private int stationIndex = 0;
     /**
      * Station count; 0 when the stored JSON is empty or has no details.
      */
@@ -72,7 +72,7 @@ public class ExoPlayerService extends Service {
      * Set once, so the stream starts and the first notification is posted only on the first start
      * command that reaches that branch.
      */
-    private boolean exoplayerFlag = false;
+    private boolean streamStarted = false;
     Context context;
     /** Registered in onCreate, unregistered in onDestroy. */
     private PhoneStateListener phoneStateListener;
@@ -87,9 +87,9 @@ public class ExoPlayerService extends Service {
         System.gc();
         // getbitmap makes network calls, bounded by its timeouts, on the calling thread. permitAll
         // keeps StrictMode from throwing for network use on the main thread.
-        StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder()
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.setThreadPolicy(policy);
         // check if the build version is 8.0 or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On Android 8.0+ a notification needs an existing channel, and startForeground must
@@ -120,7 +120,7 @@ public class ExoPlayerService extends Service {
         // The saved position is read only at creation; later start commands keep the in-memory
         // index.
         Constant.notification_pref = getSharedPreferences("Array", MODE_PRIVATE);
-        arraySize = Constant.notification_pref.getInt("position", 0);
+        stationIndex = Constant.notification_pref.getInt("position", 0);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class ExoPlayerService extends Service {
                     // service instead of starting playback.
                     boolean audioClick = Constant.notification_pref.getBoolean("audio", false);
                     if (!audioClick) {
-                        title = fmEntity.getDetails().get(arraySize).getRadioTitle();
-                        if (!exoplayerFlag) {
-                            exoplayerFlag = true;
+                        title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
+                        if (!streamStarted) {
+                            streamStarted = true;
                             String streamCheck = Constant.notification_pref.getString("stream", "");
                             // The stream comes from the "stream" preference, not from the station
-                            // entry at arraySize.
+                            // entry at stationIndex.
                             exoPlayer(streamCheck);
                             // When started from the FM screen, the "title" extra selects the
                             // station by exact title. If no title matches, the index is unchanged
@@ -160,12 +160,12 @@ public class ExoPlayerService extends Service {
                                 for (int i = 0; i < fmEntity.getDetails().size(); i++) {
                                     String title = intent.getStringExtra("title");
                                     if (title != null && title.equals(fmEntity.getDetails().get(i).getRadioTitle())) {
-                                        arraySize = i;
+                                        stationIndex = i;
                                         notification(fmEntity.getDetails().get(i).getRadioImg(), fmEntity.getDetails().get(i).getRadioTitle());
                                     }
                                 }
                             } else {
-                                notification(fmEntity.getDetails().get(arraySize).getRadioImg(), fmEntity.getDetails().get(arraySize).getRadioTitle());
+                                notification(fmEntity.getDetails().get(stationIndex).getRadioImg(), fmEntity.getDetails().get(stationIndex).getRadioTitle());
                             }
                         }
 
@@ -196,8 +196,8 @@ public class ExoPlayerService extends Service {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setOngoing(true);
 
-        Intent backword = new Intent(this, ExoPlayerService.class);
-        backword.setAction("back");
+        Intent backward = new Intent(this, ExoPlayerService.class);
+        backward.setAction("back");
 
         Intent next = new Intent(this, ExoPlayerService.class);
         next.setAction("next");
@@ -223,7 +223,7 @@ public class ExoPlayerService extends Service {
         }
 
         expandedView.setOnClickPendingIntent(R.id.backword,
-                PendingIntent.getService(this, 0, backword, FLAG_IMMUTABLE));
+                PendingIntent.getService(this, 0, backward, FLAG_IMMUTABLE));
 
         expandedView.setTextViewText(R.id.title, title);
         Bitmap bitmap = null;
@@ -258,8 +258,8 @@ public class ExoPlayerService extends Service {
         expandedView.setOnClickPendingIntent(R.id.close,
                 PendingIntent.getService(this, 0, close, FLAG_IMMUTABLE));
 
-        expandedView.setViewVisibility(R.id.play, player ? View.VISIBLE : View.GONE);
-        expandedView.setViewVisibility(R.id.pause, player ? View.GONE : View.VISIBLE);
+        expandedView.setViewVisibility(R.id.play, paused ? View.VISIBLE : View.GONE);
+        expandedView.setViewVisibility(R.id.pause, paused ? View.GONE : View.VISIBLE);
 
         expandedView.setOnClickPendingIntent(R.id.next,
                 PendingIntent.getService(this, 0, next, FLAG_IMMUTABLE));
@@ -285,67 +285,67 @@ public class ExoPlayerService extends Service {
                         FMCircleActivity.play.setVisibility(View.GONE);
                         FMCircleActivity.pause.setVisibility(View.VISIBLE);
                     }
-                    player = false;
+                    paused = false;
                     // An index equal to total is reset to 0 before use.
-                    if (arraySize == total) {
-                        arraySize = 0;
-                        title = fmEntity.getDetails().get(arraySize).getRadioTitle();
+                    if (stationIndex == total) {
+                        stationIndex = 0;
+                        title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
                         if (FMCircleActivity.recyclerView != null) {
-                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                         }
                         AudioPlayerManager.getSharedInstance(context).stopPlayer();
                     } else {
                         // Stepping back from the first station moves the index to the last one.
-                        arraySize = (arraySize == 0 ? total : arraySize) - 1;
-                        title = fmEntity.getDetails().get(arraySize).getRadioTitle();
+                        stationIndex = (stationIndex == 0 ? total : stationIndex) - 1;
+                        title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
                         if (FMCircleActivity.recyclerView != null && FMCircleActivity.recyclerView.getLayoutManager() != null) {
-                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                         }
                         AudioPlayerManager.getSharedInstance(context).stopPlayer();
                         if (FMCircleActivity.fm_Name != null) {
-                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
+                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(stationIndex).getRadioTitle());
                         }
-                        tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
-                        exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
+                        tempNotification(fmEntity.getDetails().get(stationIndex).getRadioImg());
+                        exoPlayer(fmEntity.getDetails().get(stationIndex).getRadioUrl());
                     }
                     break;
                 }
                 case "next":
-                    player = false;
+                    paused = false;
                     AudioPlayerManager.getSharedInstance(context).stopPlayer();
                     if (FMCircleActivity.play != null && FMCircleActivity.pause != null) {
                         FMCircleActivity.play.setVisibility(View.GONE);
                         FMCircleActivity.pause.setVisibility(View.VISIBLE);
                     }
                     // Next from the last station wraps to index 0.
-                    if (arraySize == total - 1) {
-                        arraySize = 0;
-                        title = fmEntity.getDetails().get(arraySize).getRadioTitle();
+                    if (stationIndex == total - 1) {
+                        stationIndex = 0;
+                        title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
                         if (FMCircleActivity.recyclerView != null && FMCircleActivity.recyclerView.getLayoutManager() != null) {
-                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                            FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                         }
-                        tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                        tempNotification(fmEntity.getDetails().get(stationIndex).getRadioImg());
                         if (FMCircleActivity.fm_Name != null) {
-                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
+                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(stationIndex).getRadioTitle());
                         }
-                        exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
+                        exoPlayer(fmEntity.getDetails().get(stationIndex).getRadioUrl());
 
                     } else {
-                        arraySize = arraySize + 1;
-                        if (arraySize == total) {
-                            arraySize = 0;
+                        stationIndex = stationIndex + 1;
+                        if (stationIndex == total) {
+                            stationIndex = 0;
                             break;
                         }
-                        title = fmEntity.getDetails().get(arraySize).getRadioTitle();
+                        title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
                         if (FMCircleActivity.recyclerView != null) {
                             if (FMCircleActivity.recyclerView.getLayoutManager() != null) {
-                                FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                                FMCircleActivity.recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                             }
                         }
-                        exoPlayer(fmEntity.getDetails().get(arraySize).getRadioUrl());
-                        tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                        exoPlayer(fmEntity.getDetails().get(stationIndex).getRadioUrl());
+                        tempNotification(fmEntity.getDetails().get(stationIndex).getRadioImg());
                         if (FMCircleActivity.fm_Name != null) {
-                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(arraySize).getRadioTitle());
+                            FMCircleActivity.fm_Name.setText(fmEntity.getDetails().get(stationIndex).getRadioTitle());
                         }
                     }
                     break;
@@ -356,9 +356,9 @@ public class ExoPlayerService extends Service {
                     }
                     // False marks the station as playing, so the notification shows the pause
                     // button.
-                    player = false;
-                    title = fmEntity.getDetails().get(arraySize).getRadioTitle();
-                    tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                    paused = false;
+                    title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
+                    tempNotification(fmEntity.getDetails().get(stationIndex).getRadioImg());
                     AudioPlayerManager.getSharedInstance(context).resumePlayer();
                     break;
                 case "pause":
@@ -367,9 +367,9 @@ public class ExoPlayerService extends Service {
                         FMCircleActivity.play.setVisibility(View.VISIBLE);
                     }
                     // True marks it as paused, so the notification shows the play button.
-                    player = true;
-                    title = fmEntity.getDetails().get(arraySize).getRadioTitle();
-                    tempNotification(fmEntity.getDetails().get(arraySize).getRadioImg());
+                    paused = true;
+                    title = fmEntity.getDetails().get(stationIndex).getRadioTitle();
+                    tempNotification(fmEntity.getDetails().get(stationIndex).getRadioImg());
                     AudioPlayerManager.getSharedInstance(context).pausePlayer();
                     break;
                 case "close_icon":
@@ -535,8 +535,8 @@ public class ExoPlayerService extends Service {
         expandedView.setOnClickPendingIntent(R.id.close,
                 PendingIntent.getService(this, 0, close, FLAG_IMMUTABLE));
 
-        expandedView.setViewVisibility(R.id.play, player ? View.VISIBLE : View.GONE);
-        expandedView.setViewVisibility(R.id.pause, player ? View.GONE : View.VISIBLE);
+        expandedView.setViewVisibility(R.id.play, paused ? View.VISIBLE : View.GONE);
+        expandedView.setViewVisibility(R.id.pause, paused ? View.GONE : View.VISIBLE);
 
         expandedView.setOnClickPendingIntent(R.id.next,
                 PendingIntent.getService(this, 0, next, FLAG_IMMUTABLE));

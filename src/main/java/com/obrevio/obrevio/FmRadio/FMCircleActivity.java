@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 /**
  * Screen that plays stations from the shared Constant.FM_Circle list, one at a time. Row taps and
- * the forward and back buttons share one cursor, arraySize, into that list. Views are held in
+ * the forward and back buttons share one cursor, stationIndex, into that list. Views are held in
  * static fields so code outside this instance can reach them.
  */
 public class FMCircleActivity extends Activity implements View.OnClickListener, NotificationListener, ExoplayerListener {
@@ -63,8 +63,8 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
     public static ProgressBar progressBar;
 
     TextView title;
-    ImageView forWord, backWord;
-    int arraySize = 0;
+    ImageView forward, backward;
+    int stationIndex = 0;
     public static TextView fm_Name;
     private ImageView bookmark, unBookmark;
     public static TextView station;
@@ -225,7 +225,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
 
         try {
             // Finds the station whose name matches the "title" extra, scrolls to it and moves the
-            // cursor there. If several names match, the last one wins. If none match, arraySize
+            // cursor there. If several names match, the last one wins. If none match, stationIndex
             // stays 0.
             for (int i = 0; i < Constant.FM_Circle.size(); i++) {
                 String title_main = Constant.FM_Circle.get(i).get("name");
@@ -235,14 +235,14 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     if (recyclerView.getLayoutManager() != null) {
                         recyclerView.getLayoutManager().scrollToPosition(i);
                     }
-                    arraySize = i;
+                    stationIndex = i;
                     databaseAdapter.open();
 
                 }
             }
         } catch (Exception e) {
         }
-        forWord.setOnClickListener(new View.OnClickListener() {
+        forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play.setVisibility(View.GONE);
@@ -251,19 +251,19 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                 Constant.set_notification_permission = Constant.notification_pref.edit();
                 AudioPlayerManager.getSharedInstance(FMCircleActivity.this).stopPlayer();
                 // Forward wraps from the end of the list back to index 0.
-                if (arraySize == total - 1) {
-                    arraySize = 0;
+                if (stationIndex == total - 1) {
+                    stationIndex = 0;
                     // The chosen index and its stream URL are written to the "Array" preferences
                     // with apply() before startService is called.
-                    Constant.set_notification_permission.putInt("position", arraySize);
-                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
+                    Constant.set_notification_permission.putInt("position", stationIndex);
+                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(stationIndex).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
-                    setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
-                    setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
-                    setStream(Constant.FM_Circle.get(arraySize).get("video"));
-                    recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                    fm_Name.setText(Constant.FM_Circle.get(stationIndex).get("name"));
+                    setTitle_fm(Constant.FM_Circle.get(stationIndex).get("name"));
+                    setImageURL(Constant.FM_Circle.get(stationIndex).get("image"));
+                    setStream(Constant.FM_Circle.get(stationIndex).get("video"));
+                    recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                     if (databaseAdapter.fav_total_idbased(getTitle_fm()) == 0) {
                         bookmark.setVisibility(View.VISIBLE);
                         unBookmark.setVisibility(View.GONE);
@@ -274,19 +274,19 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     startService();
 
                 } else {
-                    arraySize++;
-                    if (arraySize == total) {
-                        arraySize = 0;
+                    stationIndex++;
+                    if (stationIndex == total) {
+                        stationIndex = 0;
                     } else {
-                        Constant.set_notification_permission.putInt("position", arraySize);
-                        Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
+                        Constant.set_notification_permission.putInt("position", stationIndex);
+                        Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(stationIndex).get("video"));
                         Constant.set_notification_permission.apply();
-                        fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
+                        fm_Name.setText(Constant.FM_Circle.get(stationIndex).get("name"));
                         startService();
-                        setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
-                        setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
-                        setStream(Constant.FM_Circle.get(arraySize).get("video"));
-                        recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                        setTitle_fm(Constant.FM_Circle.get(stationIndex).get("name"));
+                        setImageURL(Constant.FM_Circle.get(stationIndex).get("image"));
+                        setStream(Constant.FM_Circle.get(stationIndex).get("video"));
+                        recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                         try {
                             databaseAdapter.open();
                             if (databaseAdapter.fav_total_idbased(getTitle_fm()) == 0) {
@@ -303,7 +303,7 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                 }
             }
         });
-        backWord.setOnClickListener(new View.OnClickListener() {
+        backward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Progress(1);
@@ -314,18 +314,18 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                 pause.setVisibility(View.VISIBLE);
                 // Back from index 0 wraps to the last entry. With 5 stations, back from 0 lands on
                 // index 4.
-                if (arraySize == 0) {
-                    arraySize = total - 1;
-                    Constant.set_notification_permission.putInt("position", arraySize);
-                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
+                if (stationIndex == 0) {
+                    stationIndex = total - 1;
+                    Constant.set_notification_permission.putInt("position", stationIndex);
+                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(stationIndex).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(stationIndex).get("name"));
                     startService();
-                    setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
-                    setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
-                    setStream(Constant.FM_Circle.get(arraySize).get("video"));
-                    recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                    setTitle_fm(Constant.FM_Circle.get(stationIndex).get("name"));
+                    setImageURL(Constant.FM_Circle.get(stationIndex).get("image"));
+                    setStream(Constant.FM_Circle.get(stationIndex).get("video"));
+                    recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                     try {
                         databaseAdapter.open();
                         if (databaseAdapter.fav_total_idbased(getTitle_fm()) == 0) {
@@ -339,19 +339,19 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     }
 
                 } else {
-                    // This branch only runs when arraySize is above 0, so the decrement stays at
+                    // This branch only runs when stationIndex is above 0, so the decrement stays at
                     // index 0 or higher.
-                    arraySize--;
-                    Constant.set_notification_permission.putInt("position", arraySize);
-                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(arraySize).get("video"));
+                    stationIndex--;
+                    Constant.set_notification_permission.putInt("position", stationIndex);
+                    Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(stationIndex).get("video"));
                     Constant.set_notification_permission.apply();
 
-                    fm_Name.setText(Constant.FM_Circle.get(arraySize).get("name"));
+                    fm_Name.setText(Constant.FM_Circle.get(stationIndex).get("name"));
                     startService();
-                    setTitle_fm(Constant.FM_Circle.get(arraySize).get("name"));
-                    setImageURL(Constant.FM_Circle.get(arraySize).get("image"));
-                    setStream(Constant.FM_Circle.get(arraySize).get("video"));
-                    recyclerView.getLayoutManager().scrollToPosition(arraySize);
+                    setTitle_fm(Constant.FM_Circle.get(stationIndex).get("name"));
+                    setImageURL(Constant.FM_Circle.get(stationIndex).get("image"));
+                    setStream(Constant.FM_Circle.get(stationIndex).get("video"));
+                    recyclerView.getLayoutManager().scrollToPosition(stationIndex);
                     try {
                         databaseAdapter.open();
 
@@ -510,13 +510,13 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
                     Constant.notification_pref = getSharedPreferences("Array", MODE_PRIVATE);
                     Constant.set_notification_permission = Constant.notification_pref.edit();
                     // Tapping a row writes the tapped index and its stream to preferences. It then
-                    // sets arraySize, so forward and back continue from the tapped station.
+                    // sets stationIndex, so forward and back continue from the tapped station.
                     Constant.set_notification_permission.putInt("position", position);
                     Constant.set_notification_permission.putString("stream", Constant.FM_Circle.get(position).get("video"));
                     Constant.set_notification_permission.apply();
 
 
-                    arraySize = position;
+                    stationIndex = position;
                     fm_Name.setText(Constant.FM_Circle.get(position).get("name"));
 
                     setTitle_fm(Constant.FM_Circle.get(position).get("name"));
@@ -575,8 +575,8 @@ public class FMCircleActivity extends Activity implements View.OnClickListener, 
         pause = findViewById(R.id.pause);
         pause.setOnClickListener(this);
         title = findViewById(R.id.title);
-        forWord = findViewById(R.id.forword);
-        backWord = findViewById(R.id.backword);
+        forward = findViewById(R.id.forword);
+        backward = findViewById(R.id.backword);
         fm_Name = findViewById(R.id.fm_name);
         bookmark = findViewById(R.id.bookmark);
         unBookmark = findViewById(R.id.unbookmark);
