@@ -31,7 +31,7 @@ public class GCMIntentService extends FirebaseMessagingService {
     * request code. Constant.vals cycles through them, so two messages with equal-length titles get
     * different ids. Example: a 12-character title at index 1 gives 12 + 21 = 33.
     */
-   private String[]share={"1","21","3","41","5","61","7","81","9","11"};
+   private String[]idOffsets={"1","21","3","41","5","61","7","81","9","11"};
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
@@ -46,30 +46,30 @@ public class GCMIntentService extends FirebaseMessagingService {
 
 
                 // A message without a title is shown with an empty one.
-                String msg = message.getData().get("title") != null ? message.getData().get("title") : "";
-                String vid = message.getData().get("key");
-                // The index is advanced before use and wrapped at share.length, so it stays within
+                String title = message.getData().get("title") != null ? message.getData().get("title") : "";
+                String video = message.getData().get("key");
+                // The index is advanced before use and wrapped at idOffsets.length, so it stays within
                 // 0..9. Starting from 0 it runs 1..9 and then returns to 0.
                 Constant.vals++;
-                if (share.length == Constant.vals) {
+                if (idOffsets.length == Constant.vals) {
                     Constant.vals = 0;
                 }
 
                 RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notfication_firebase);
 
-                expandedView.setTextViewText(R.id.notyt_title, msg);
+                expandedView.setTextViewText(R.id.notyt_title, title);
 
                 Intent intent = new Intent(GCMIntentService.this, WelcomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("video", vid);
-                intent.putExtra("title", msg);
+                intent.putExtra("video", video);
+                intent.putExtra("title", title);
                 intent.putExtra("onClickPush", true);
                 // The request code matches the id passed to notify(), so each live notification
                 // keeps its own extras. If a code repeats, FLAG_UPDATE_CURRENT replaces the older
                 // extras.
-                PendingIntent contentIntent = PendingIntent.getActivity(GCMIntentService.this, msg.length() + Integer.valueOf(share[Constant.vals]), intent,
+                PendingIntent contentIntent = PendingIntent.getActivity(GCMIntentService.this, title.length() + Integer.valueOf(idOffsets[Constant.vals]), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String NOTIFICATION_CHANNEL_ID = getString(R.string.default_notification_channel_id);
@@ -77,7 +77,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 
 
                 notificationBuilder.setShowWhen(false);
-                notificationBuilder.setTicker(msg);
+                notificationBuilder.setTicker(title);
                 notificationBuilder.setVibrate(new long[]{0, 1000, 1000}); //vibration pattern in ms: delay, on, off.
                 notificationBuilder.setContentIntent(contentIntent);
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -119,7 +119,7 @@ public class GCMIntentService extends FirebaseMessagingService {
                 }
                 // A later message that produces the same sum replaces this notification instead of
                 // adding a new one.
-                notificationManager.notify(msg.length() + Integer.valueOf(share[Constant.vals]), notificationBuilder.build());
+                notificationManager.notify(title.length() + Integer.valueOf(idOffsets[Constant.vals]), notificationBuilder.build());
             }
         }
     }

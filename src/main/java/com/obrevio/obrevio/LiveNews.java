@@ -66,9 +66,9 @@ public class LiveNews extends Fragment {
 
 
     /**
-     * Despite its name, the argument is rendered as HTML markup, not fetched as an address.
+     * The argument is HTML markup, rendered as it is, not an address to fetch.
      */
-    public void loadView(final String url)
+    public void loadView(final String html)
     {
         // Skipped while detached, because the client below needs the activity to start intents.
         if(getActivity()!=null) {
@@ -86,7 +86,7 @@ public class LiveNews extends Fragment {
             Constant.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             Constant.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             // loadData shows the string itself as the page body.
-            Constant.webView.loadData(url, "text/html", "UTF-8");
+            Constant.webView.loadData(html, "text/html", "UTF-8");
             Constant.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -66,7 +66,7 @@ public class LiveNewsActivity extends Activity {
      * Unlike the fragment, there is no attachment check; the activity itself serves as the
      * context.
      */
-    public void loadView(final String url)
+    public void loadView(final String html)
     {
         Constant.webView.getSettings().setAllowFileAccess(true);
         Constant.webView.getSettings().setJavaScriptEnabled(true);
@@ -82,7 +82,7 @@ public class LiveNewsActivity extends Activity {
         Constant.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         Constant.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // The argument is rendered as HTML markup, not loaded as an address.
-        Constant.webView.loadData(url, "text/html", "UTF-8");
+        Constant.webView.loadData(html, "text/html", "UTF-8");
         Constant.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -527,12 +527,12 @@ public class LiveYoutube extends AppCompatActivity {
             simpleExoPlayerView.requestFocus();
             simpleExoPlayerView.setPlayer(player);
             if (Constant.Stream_url != null) {
-                Uri mp4VideoUri = Uri.parse(Constant.Stream_url);
+                Uri streamUri = Uri.parse(Constant.Stream_url);
                 DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), com.google.android.exoplayer2.util.Util.getUserAgent(getApplicationContext(), "exoplayer2example"), bandwidthMeterA);
                 // Chunkless preparation lets ExoPlayer start from the playlist information without
                 // first downloading media segments.
-                videoSource = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(mp4VideoUri);
+                videoSource = new HlsMediaSource.Factory(dataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(streamUri);
 
 
                 player.prepare(videoSource);

@@ -93,19 +93,19 @@ public class ShortNewsActivity extends Activity {
     }
 
     private void news(Context context, String sourceUrl){
-        CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // A null context opens nothing.
         if (null != context) {
-            customTabsIntent.setShowTitle(true);
-            customTabsIntent.setStartAnimations(context, R.anim.slide_up, R.anim.slide_up_hold); // Control transition animations from source activity to the Custom Tab.
-            customTabsIntent.setExitAnimations(context, R.anim.slide_down_hold, R.anim.slide_down);
-            customTabsIntent.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
-            CustomTabsIntent customTabsIntent1 = customTabsIntent.build();
+            builder.setShowTitle(true);
+            builder.setStartAnimations(context, R.anim.slide_up, R.anim.slide_up_hold); // Control transition animations from source activity to the Custom Tab.
+            builder.setExitAnimations(context, R.anim.slide_down_hold, R.anim.slide_down);
+            builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            CustomTabsIntent customTabsIntent = builder.build();
             try {
                 // Pinning the package means devices without Chrome raise
                 // ActivityNotFoundException, which is swallowed, so nothing opens.
-                customTabsIntent1.intent.setPackage("com.android.chrome");
-                customTabsIntent1.launchUrl(context, Uri.parse(sourceUrl));
+                customTabsIntent.intent.setPackage("com.android.chrome");
+                customTabsIntent.launchUrl(context, Uri.parse(sourceUrl));
             } catch (ActivityNotFoundException ex) {
 
             }

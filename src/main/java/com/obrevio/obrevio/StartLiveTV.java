@@ -46,10 +46,10 @@ public class StartLiveTV extends Activity implements InstallReferrerStateListene
             }
         }
 
-        // isInstallFromUpdate returns true only when the first install time equals the last update
+        // isFreshInstall returns true only when the first install time equals the last update
         // time. So this block runs when those times differ or the package lookup fails. It sets
         // MalayalamAdmobReferrerClient, which keeps the referrer query below from running.
-        if (!isInstallFromUpdate(StartLiveTV.this)) {
+        if (!isFreshInstall(StartLiveTV.this)) {
             SharedPreferences.Editor editor = getSharedPreferences("MalayalamAdmobReferrer", MODE_PRIVATE).edit();
             editor.putBoolean("MalayalamAdmobReferrer", false);
             editor.putBoolean("MalayalamAdmobReferrerClient", true);
@@ -226,7 +226,7 @@ public class StartLiveTV extends Activity implements InstallReferrerStateListene
      * Returns true only when the package's first install time equals its last update time, meaning
      * it has not been updated since install. Returns false when the package lookup fails.
      */
-    private boolean isInstallFromUpdate(Context context) {
+    private boolean isFreshInstall(Context context) {
         boolean flag = false;
         try {
             if (context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime == context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime) {

@@ -55,7 +55,7 @@ public class PushTest {
     public void dataMessagePostsNotificationOpeningWelcome() {
         push("Breaking news", "dQw4w9WgXcQ");
         assertEquals(1, notifications.size());
-        // First message: vals moves to 1, so the id is the title length + share[1] (21).
+        // First message: vals moves to 1, so the id is the title length + idOffsets[1] (21).
         Notification n = notifications.getNotification("Breaking news".length() + 21);
         assertNotNull(n);
         assertEquals("Breaking news", n.tickerText.toString());
@@ -65,7 +65,7 @@ public class PushTest {
         assertEquals("Breaking news", ((TextView) v.findViewById(R.id.notyt_title)).getText().toString());
         assertOpensWelcome(n, "dQw4w9WgXcQ", "Breaking news");
 
-        // A message without a title is still shown: vals 2, id 0 + share[2] (3).
+        // A message without a title is still shown: vals 2, id 0 + idOffsets[2] (3).
         push(null, "k2");
         assertOpensWelcome(notifications.getNotification(3), "k2", "");
     }
@@ -81,9 +81,9 @@ public class PushTest {
     @Test
     public void idsCycleThroughShareAndWrap() {
         Constant.vals = 8;
-        push("Title AAA", "first");   // vals 9 -> share[9] = 11
-        push("Title BBB", "second");  // vals 10 wraps to 0 -> share[0] = 1
-        push("Title CCC", "third");   // vals 1 -> share[1] = 21
+        push("Title AAA", "first");   // vals 9 -> idOffsets[9] = 11
+        push("Title BBB", "second");  // vals 10 wraps to 0 -> idOffsets[0] = 1
+        push("Title CCC", "third");   // vals 1 -> idOffsets[1] = 21
         assertEquals(1, Constant.vals);
         assertEquals(3, notifications.size());
         assertOpensWelcome(notifications.getNotification(9 + 11), "first", "Title AAA");
