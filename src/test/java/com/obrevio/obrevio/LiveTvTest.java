@@ -96,7 +96,7 @@ public class LiveTvTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    // Job 3: the fetched parameters fill the 18-channel grid; a tap opens LiveYoutube with the channel.
+    // The fetched parameters fill the 18-channel grid; a tap opens LiveYoutube with the channel.
     @Test
     public void remoteConfigFillsGridAndTapOpensLiveYoutube() throws Exception {
         RecyclerView grid = grid("{\"new_live_tv_flag\":\"true\",\"Asient_video\":\"" + STREAM + "\"}");

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 16: the main screen's tabs, banner, timer row, drawer and push switch. */
+/** The main screen's tabs, banner, timer row, drawer and push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-10: live news, news papers, recent videos, short news, contact. */
+/** Live news, news papers, recent videos, short news, contact. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private static final String CHROME = "com.android.chrome";

@@ -83,7 +83,7 @@ public class PlayersTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    // Job 4: HLS in ExoPlayer, a row switches to the embed, fullscreen and rotation, back resumes the radio.
+    // HLS in ExoPlayer, a row switches to the embed, fullscreen and rotation, back resumes the radio.
     @Test
     public void liveYoutubePlaysSwitchesGoesFullscreenAndBackResumesRadio() {
         ActivityController<LiveYoutube> controller = liveYoutube("Asianet", STREAM);
@@ -204,7 +204,7 @@ public class PlayersTest {
         return shadowOf(player).getLastLoadedUrl();
     }
 
-    // Job 5: a push-opened video plays its id; back opens SplashScreen instead of closing.
+    // A push-opened video plays its id; back opens SplashScreen instead of closing.
     @Test
     public void welcomePlaysVideoAndBackFromPushOpensSplash() {
         WelcomeActivity[] opened = new WelcomeActivity[1];

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 15: push messages become notifications that open WelcomeActivity. */
+/** Push messages become notifications that open WelcomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

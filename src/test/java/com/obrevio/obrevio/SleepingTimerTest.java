@@ -31,7 +31,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
-/** Job 14: the sleep timer counts down in Constant.runningTimer; at zero the radio stops, cancel only clears the timer. */
+/** The sleep timer counts down in Constant.runningTimer; at zero the radio stops, cancel only clears the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepingTimerTest {
     private Application app;

@@ -45,7 +45,7 @@ public class StartTest {
         return Robolectric.buildActivity(StartLiveTV.class, new Intent(app, StartLiveTV.class)).setup().get();
     }
 
-    // Job 1: MyApplication starts Firebase; the manifest launcher shows the splash, then opens StartLiveTV.
+    // MyApplication starts Firebase; the manifest launcher shows the splash, then opens StartLiveTV.
     @Test
     public void launcherSplashOpensStartLiveTV() {
         assertTrue(app instanceof MyApplication);
@@ -59,7 +59,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 2: permission request, referrer result stored (no Play Store: service unavailable), three buttons.
+    // Permission request, referrer result stored (no Play Store: service unavailable), three buttons.
     @Test
     public void entryScreenAsksPermissionStoresReferrerAndOpensScreens() {
         StartLiveTV activity = start();

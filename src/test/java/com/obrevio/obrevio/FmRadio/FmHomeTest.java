@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 11 (FM station list) and favourites through the FM screens. */
+/** The FM station list and favourites through the FM screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FmHomeTest {
     static final String[] TITLES = {"Radio One", "Radio Two", "Club FM"};

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 12 (FMCircleActivity) and 13 (ExoPlayerService), their wrap-around and the service's actions. */
+/** FMCircleActivity and ExoPlayerService, their wrap-around and the service's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class FmPlayerTest {
     private Application app;
